@@ -3,6 +3,7 @@ package com.dravevel.android.hainan.http;
 import android.util.Log;
 
 import com.dravevel.android.hainan.util.Common;
+import com.dravevel.android.hainan.util.Constant;
 
 import org.xutils.common.Callback;
 import org.xutils.common.Callback.CacheCallback;
@@ -16,8 +17,8 @@ public class WebServiceImpl implements WebServiceCommon {
 
     @Override
     public void checkVersion(String version, CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://app.example/appserives/Services.aspx");
-        params.addBodyParameter("AppId", "YOUR_APP_ID");
+        params = new RequestParams(Constant.VERSION_URL);
+        params.addBodyParameter("AppId", Constant.APPID);
         params.addBodyParameter("Method", "AppVersion");
         params.addBodyParameter("token", "YOUR_TOKEN");
         params.addBodyParameter("AppType", "1");
@@ -28,7 +29,7 @@ public class WebServiceImpl implements WebServiceCommon {
 
     @Override
     public void login(String account, int loginType, String password, Callback.CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/appLogin/login.supply?");
+        params = new RequestParams(Constant.LOGIN_URL);
         params.addBodyParameter("account", account);
         params.addBodyParameter("loginType", loginType + "");
         params.addBodyParameter("password", password);
@@ -37,7 +38,7 @@ public class WebServiceImpl implements WebServiceCommon {
 
     @Override
     public void questionList(int page, int rows, String userid, String usertype, Callback.CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/appUserData/userQuestionnaire.supply?");
+        params = new RequestParams(Constant.QUESTION_LIST_URL);
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("rows", rows + "");
         params.addBodyParameter("userId", userid);
@@ -48,7 +49,7 @@ public class WebServiceImpl implements WebServiceCommon {
 
     @Override
     public void question(String naireid, String userid, Callback.CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/appsurvey/question/list.supply?");
+        params = new RequestParams(Constant.QUESTION_URL);
         params.setConnectTimeout(60 * 1000);
         params.addBodyParameter("naireId", naireid);
         params.addBodyParameter("userId", userid);
@@ -58,7 +59,7 @@ public class WebServiceImpl implements WebServiceCommon {
 
     @Override
     public void questionAll(String naireid, Callback.CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/appsurvey/question.supply?");
+        params = new RequestParams(Constant.QUESTION_ALL_URL);
         params.setConnectTimeout(60 * 1000);
         params.addBodyParameter("naireId", naireid);
         Log.e("naireId", naireid);
@@ -70,7 +71,7 @@ public class WebServiceImpl implements WebServiceCommon {
         if (!Common.isNotNull(userType)) {
             userType = "0";
         }
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/appsurvey/save.supply?");
+        params = new RequestParams(Constant.SAVE_URL);
         params.setMethod(HttpMethod.POST);
         params.setConnectTimeout(60 * 1000);
         params.addBodyParameter("naireId", naireId);
@@ -92,27 +93,27 @@ public class WebServiceImpl implements WebServiceCommon {
 
     @Override
     public void getQuestionData(String userid, CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/appUserData/statistic.supply?");
+        params = new RequestParams(Constant.QUESTION_COUNT_URL);
         params.addBodyParameter("userId", userid);
         x.http().get(params, cacheCallback);
     }
 
     @Override
     public void getPlan(String userid, CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/appsurvey/plan.supply?");
+        params = new RequestParams(Constant.PLAN_URL);
         params.addBodyParameter("userId", userid);
         x.http().get(params, cacheCallback);
     }
 
     @Override
     public void getHolidy(CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/common/holiday.supply");
+        params = new RequestParams(Constant.HOLIDY_URL);
         x.http().get(params, cacheCallback);
     }
 
     @Override
     public void getTask(String userid, String usertype, CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/common/report.supply?");
+        params = new RequestParams(Constant.TASK_URL);
         params.addBodyParameter("userId", userid);
         params.addBodyParameter("userType", usertype);
         x.http().get(params, cacheCallback);
@@ -120,7 +121,7 @@ public class WebServiceImpl implements WebServiceCommon {
 
     @Override
     public void editInfo(String userid, String name, String idcard, String phone, String bankType, String bankCard, String openBank, Callback.CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/common/update/name.supply?");
+        params = new RequestParams(Constant.EDIT_INFO_URL);
         params.addBodyParameter("userId", userid);
         params.addBodyParameter("name", name);
         params.addBodyParameter("idCard", idcard);
@@ -133,7 +134,7 @@ public class WebServiceImpl implements WebServiceCommon {
 
     @Override
     public void getWastList(String userid, String usertype, String state, String page, String rows, Callback.CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/common/wast/list.supply?");
+        params = new RequestParams(Constant.WAST_LIST_URL);
         params.addBodyParameter("userId", userid);
         params.addBodyParameter("userType", usertype);
         params.addBodyParameter("state", state);
@@ -144,7 +145,7 @@ public class WebServiceImpl implements WebServiceCommon {
 
     @Override
     public void getLog(String surveyId, String naireId, CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/common/log.supply?");
+        params = new RequestParams(Constant.LOG_URL);
         params.addBodyParameter("surveyId", surveyId);
         params.addBodyParameter("naireId", naireId);
         x.http().get(params, cacheCallback);
@@ -152,7 +153,7 @@ public class WebServiceImpl implements WebServiceCommon {
 
     @Override
     public void sign(String userid, String address, String longitude, String latitude, String image, Callback.CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/common/sign/save.supply?");
+        params = new RequestParams(Constant.SIGN_URL);
         params.addBodyParameter("userId", userid);
         params.addBodyParameter("address", address);
         params.addBodyParameter("longitude", longitude);
@@ -164,14 +165,14 @@ public class WebServiceImpl implements WebServiceCommon {
 
     @Override
     public void signList(String userId, Callback.CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/common/sign/list.supply?");
+        params = new RequestParams(Constant.SIGN_LIST_URL);
         params.addBodyParameter("userId", userId);
         x.http().get(params, cacheCallback);
     }
 
     @Override
     public void getSurveyInfo(String surveyId, String naireId, Callback.CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/common/survey/info.supply?");
+        params = new RequestParams(Constant.SUEVEY_INFO_URL);
         params.addBodyParameter("surveyId", surveyId);
         params.addBodyParameter("naireId", naireId);
         x.http().get(params, cacheCallback);
@@ -179,19 +180,19 @@ public class WebServiceImpl implements WebServiceCommon {
 
     @Override
     public void getScenicInfo(Callback.CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/common/info.supply");
+        params = new RequestParams(Constant.SCENIC_INFO_URL);
         x.http().get(params, cacheCallback);
     }
 
     @Override
     public void getBankType(Callback.CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/common/bank/type.supply");
+        params = new RequestParams(Constant.BANK_TYPE_URL);
         x.http().get(params, cacheCallback);
     }
 
     @Override
     public void getUserInfo(String userId, Callback.CacheCallback<String> cacheCallback) {
-        params = new RequestParams("http://203.0.113.10:8080/samplesurvey/common/find/user.supply?");
+        params = new RequestParams(Constant.USER_INFO_URL);
         params.addBodyParameter("userId", userId);
         x.http().get(params, cacheCallback);
     }

@@ -84,7 +84,7 @@ public class TabMainActivity extends BaseActivity {
                     if(Common.isNotNull(Lon) && Common.isNotNull(La) &&Common.isNotNull(address)){
                         showWaittingDialog("签到数据上传中~", TabMainActivity.this);
                         WebServiceImpl sign = new WebServiceImpl();
-                        sign.sign(Share.getString("userid"), address, Lon, La, path, new Callback.CacheCallback<String>() {
+                        sign.sign(Share.getString("userid"), address, Lon, La, path, new org.xutils.common.Callback.CacheCallback<String>() {
                             @Override
                             public boolean onCache(String result) {
                                 return false;

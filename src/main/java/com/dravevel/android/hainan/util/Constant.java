@@ -2,8 +2,8 @@ package com.dravevel.android.hainan.util;
 
 public class Constant {
     public final static String APPID = "YOUR_APP_ID";
-    public final static String URL = "http://203.0.113.40:8080/samplesurvey/";
-    public final static String VERSION_URL = "http://app.vendor.example/appserives/Services.aspx";
+    public final static String URL = System.getProperty("hainan.url", "http://203.0.113.40:8080/samplesurvey/");
+    public final static String VERSION_URL = System.getProperty("hainan.version_url", "http://app.vendor.example/appserives/Services.aspx");
     public final static String LOG_URL = URL + "common/log.supply?";
     public final static String LOGIN_URL = URL + "appLogin/login.supply?";
     public final static String TASK_URL = URL + "common/report.supply?";
