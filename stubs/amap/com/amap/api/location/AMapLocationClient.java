@@ -16,8 +16,8 @@ import android.os.Looper;
 import java.util.List;
 
 public class AMapLocationClient {
-    private final Context context;
     private final LocationManager manager;
+    private final Geocoder geocoder;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
 
@@ -41,8 +41,8 @@ public class AMapLocationClient {
     };
 
     public AMapLocationClient(Context context) {
-        this.context = context;
         this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        this.geocoder = new Geocoder(context);
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
@@ -80,7 +80,7 @@ public class AMapLocationClient {
         String address = null;
         if (option.needAddress) {
             try {
-                List<android.location.Address> list = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<android.location.Address> list = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (list != null && !list.isEmpty()) {
                     address = list.get(0).getAddressLine(0);
                 }
