@@ -307,20 +307,15 @@ public class SampleSurveyServer {
             row.addProperty(key, p.get(key));
         }
         row.addProperty("signDate", now());
-        if (!db.has("signs")) {
-            db.add("signs", new JsonArray());
-        }
         table("signs").add(row);
         return result("success", 0);
     }
 
     private JsonObject signList(String userId) {
         JsonArray rows = new JsonArray();
-        if (db.has("signs")) {
-            JsonArray mine = select("signs", "userId", userId);
-            for (int i = mine.size() - 1; i >= 0; i--) {
-                rows.add(mine.get(i));
-            }
+        JsonArray mine = select("signs", "userId", userId);
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            rows.add(mine.get(i));
         }
         JsonObject data = withArray(new JsonObject(), "rows", rows);
         data.addProperty("total", rows.size());

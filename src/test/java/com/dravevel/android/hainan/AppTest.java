@@ -135,7 +135,7 @@ public abstract class AppTest {
     }
 
     protected void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("toast " + text, () -> ShadowToast.showedToast(text));
     }
 
     protected static void type(Activity activity, int id, String text) {
