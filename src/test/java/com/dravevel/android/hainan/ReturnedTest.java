@@ -2,6 +2,8 @@ package com.dravevel.android.hainan;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewAnimator;
@@ -64,7 +66,12 @@ public class ReturnedTest extends AppTest {
         assertEquals("4", answer(mended, "q_nights"));
         assertEquals("修改后重新提交", mended.getAsJsonArray("log").get(2).getAsJsonObject().get("remark").getAsString());
 
-        assertEquals(0, box(main, R.id.ll_back, "退卷箱").getAdapter().getCount() - 2);
+        //pulling the returned list down reloads it
+        long t = SystemClock.uptimeMillis();
+        returned.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        returned.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        returned.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 10, 300, 0));
+        waitFor("the list to reload", () -> returned.getAdapter().getCount() == 2);
         ListView wasted = box(main, R.id.ll_error, "废卷箱");
         assertEquals("编号：HN20261122002", row(wasted, 1));
     }
