@@ -45,7 +45,8 @@ public class ReturnedTest extends AppTest {
         returned.getAdapter().getView(1, null, returned).performClick();
         LogDetailsActivity log = opened(LogDetailsActivity.class);
         ListView entries = ((PullDownView) log.findViewById(R.id.log_pull)).getListView();
-        waitFor("the log and the answers", () -> entries.getAdapter().getCount() == 4 && app.answerList.size() == 12);
+        waitFor("the log, the questionnaire and the answers",
+                () -> entries.getAdapter().getCount() == 4 && get(log, "bean") != null && app.answerList.size() == 12);
         View last = entries.getAdapter().getView(2, null, entries);
         assertEquals("退回：住宿晚数多于停留天数", ((android.widget.TextView) last.findViewById(R.id.tv_item_first)).getText().toString());
 
