@@ -21,12 +21,10 @@ import com.dravevel.android.hainan.ui.QuestionListActicity;
 import com.dravevel.android.hainan.ui.TabMainActivity;
 import com.dravevel.android.hainan.ui.TaskActivity;
 import com.dravevel.android.hainan.ui.UserInfoActivity;
-import com.dravevel.android.hainan.util.Share;
 import com.google.gson.JsonObject;
 
 import java.io.FileOutputStream;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -128,15 +126,4 @@ public class MainMenuTest extends AppTest {
         assertTrue(view.getDataString().endsWith("download/hainan.apk"));
     }
 
-    @Test
-    public void crashKeepsTheCurrentAnswers() {
-        HashMap<String, String> answer = new HashMap<>();
-        answer.put("dbName", "q_purpose");
-        answer.put("value", "2");
-        app.answerList.add(answer);
-        Share.put("naireid", "101");
-        Share.put("position", 2);
-        Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
-        assertEquals(1, rows("sys_exit_answer", "id = 1 and naireid = '101' and position = 2 and value like '%\"q_purpose\"%'"));
-    }
 }

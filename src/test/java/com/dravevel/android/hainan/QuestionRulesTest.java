@@ -62,6 +62,15 @@ public class QuestionRulesTest extends AppTest {
         next(a);
         waitForToast("abc值输入不正确");
         assertEquals("3.您在海南的停留与花费", title(a));
+        fill(a, "q_days", "5");
+        fill(a, "q_nights", "4");
+        next(a);
+        pickDate(a, 0, 2026, 1, 1);
+        pickDate(a, 1, 2026, 3, 1);
+        next(a);
+        next(a);
+        waitForToast("请选择相关信息");
+        assertEquals("5.您的常住地", title(a));
     }
 
     @Test

@@ -113,4 +113,24 @@ public class QuestionnaireTest extends AppTest {
         a = opened(MainActivity.class);
         assertEquals("2.您获取旅游信息的渠道有哪些？", title(a));
     }
+
+    @Test
+    public void crashedQuestionnaireResumesWhereItStopped() {
+        TabMainActivity main = login();
+        begin(list(main));
+        MainActivity a = opened(MainActivity.class);
+        next(a);
+        check(a, 0);
+        next(a);
+        fill(a, "q_days", "6");
+        fill(a, "q_nights", "5");
+        next(a);
+        assertEquals("4.您本次出行的日期", title(a));
+        Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+        assertEquals(1, rows("sys_exit_answer", "naireid = '101' and position = 3 and plan_id = 'P1' and value like '%\"q_days\"%'"));
+
+        begin(list(main));
+        answerDialog("是否继续上次填报？", true);
+        assertEquals("4.您本次出行的日期", title(opened(MainActivity.class)));
+    }
 }

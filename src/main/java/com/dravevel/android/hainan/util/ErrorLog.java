@@ -26,11 +26,11 @@ public class ErrorLog implements Thread.UncaughtExceptionHandler{
 				FileUtils.writeFile(MyApplication.getContext().answerList.toString());
 				if (DBUtils.tableIsExist(Constant.ANSWER_TABLE)) {
 					if(DBUtils.isExist(Constant.ANSWER_TABLE, 1)){
-						String set = " value = '"+escapeSql(Common.ListToJson(MyApplication.getContext().answerList))+"', naireid = '"+escapeSql(naireid)+"',position = '"+position+"'";
+						String set = " value = '"+escapeSql(Common.ListToJson(MyApplication.getContext().answerList))+"', naireid = '"+escapeSql(naireid)+"',position = '"+position+"',plan_id = '"+escapeSql(Share.getString("plan_id"))+"'";
 						DBUtils.update(Constant.ANSWER_TABLE, set, "1"); 
 						LogUtil.e(Constant.ANSWER_TABLE+"数据更新成功");
 					}else{
-						String sql = "insert into "+ Constant.ANSWER_TABLE+" (id,value,naireid,position) values (1,'"+escapeSql(Common.ListToJson(MyApplication.getContext().answerList))+"','"+escapeSql(naireid)+"',"+position+")";
+						String sql = "insert into "+ Constant.ANSWER_TABLE+" (id,value,naireid,position,plan_id) values (1,'"+escapeSql(Common.ListToJson(MyApplication.getContext().answerList))+"','"+escapeSql(naireid)+"',"+position+",'"+escapeSql(Share.getString("plan_id"))+"')";
 						DBUtils.insert(sql);
 						LogUtil.e(Constant.ANSWER_TABLE+"数据保存成功");
 					}
