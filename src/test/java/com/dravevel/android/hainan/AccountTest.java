@@ -38,6 +38,7 @@ public class AccountTest extends AppTest {
 
         click(account, R.id.tv_account_name_edit);
         PrefectInfoActivity info = opened(PrefectInfoActivity.class);
+        waitFor("the personal info", () -> text(info, R.id.et_info_name).equals("张三"));
         submitInfo(info, "", "", "");
         waitForToast("请输入调查员名称！");
         submitInfo(info, "张三丰", "110105194912310021", "13912345678");
