@@ -3,6 +3,7 @@ package com.dravevel.android.hainan.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -109,6 +110,10 @@ public class BaseActivity extends AppCompatActivity {
      * @param activity
      */
     public static void showWaittingDialog(String content, Activity activity) {
+        //前一个仍在本界面显示的等待框先关闭
+        if (mWaitingDialog != null && ((ContextWrapper) mWaitingDialog.getContext()).getBaseContext() == ((MyApplication) MyApplication.getContext()).activity) {
+            dissmissWaittingDialog();
+        }
         mWaitingDialog = new Dialog(((MyApplication) MyApplication.getContext()).activity, R.style.progress_dialog);
         mWaitingDialog.setContentView(R.layout.dialog_loading);
         Window window = mWaitingDialog.getWindow();

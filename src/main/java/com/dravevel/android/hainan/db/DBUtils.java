@@ -44,7 +44,6 @@ public class DBUtils {
                 }
             }
             cursor.close();
-            db.close();
         } catch (Exception e) {
 
         }
@@ -266,10 +265,7 @@ public class DBUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (db != null && db.isOpen()) {
-                    db.close();
-                }
-                db = MyApplication.getContext().openHelper.getWritableDatabase();
+                SQLiteDatabase db = MyApplication.getContext().openHelper.getWritableDatabase();
                 String sql = null;
                 if (db.isOpen() && tableIsExist(tableName)) {
                     sql = "delete from " + tableName + " where " + "id" + "=" + id;
@@ -279,7 +275,6 @@ public class DBUtils {
                     if (res == 0) {
                         LogUtil.e("数据删除成功");
                     }
-                    db.close();
                 }
             }
         }).start();

@@ -25,6 +25,8 @@ public class NoticeDialog {
     public NoticeDialog(String content, Activity activity, onHttpCallBack onHttpCallBack) {
         this.content = content;
         this.activity = activity;
+        this.left = null;
+        this.right = null;
         showNoticeDialog(onHttpCallBack);
     }
 

@@ -33,7 +33,7 @@ public class WebServiceImpl implements WebServiceCommon {
         params.addBodyParameter("account", account);
         params.addBodyParameter("loginType", loginType + "");
         params.addBodyParameter("password", password);
-        x.http().get(params, cacheCallback);
+        x.http().post(params, cacheCallback);
     }
 
     @Override

@@ -51,6 +51,10 @@ public class CommitAnswer {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     LogUtil.e("异常---" + e1.toString());
+                    Common.showToast("问卷提交异常，请稍后再试！");
+                    TempListAdapter.itemState = true;
+                    TempQuestionActivity.state = true;
+                    return;
                 }
                 WebServiceImpl webService = new WebServiceImpl();
                 webService.save(jsonArray.toString(), task.getNaireid(), task.getUserid(), task.getUsertype(), task.getTime(), type,task.getPlan_id(), new Callback.CacheCallback<String>() {
@@ -108,12 +112,14 @@ public class CommitAnswer {
             }
         } else {
             Common.showToast("请检查您的网络！");
+            TempListAdapter.itemState = true;
+            TempQuestionActivity.state = true;
         }
     }
     public static void commitItemData(Activity act, final TempQuestion task,String type, final HttpBack httpBack) {
-        showWaittingDialog("问卷提交中~", act);
         if (Common.getHaveNetWork(act)) {
             if (Common.isNotNull(task)) {
+                showWaittingDialog("问卷提交中~", act);
                 LogUtil.e(task.toString());
                 JSONObject json = new JSONObject();
                 JSONArray jsonArray = null;
@@ -137,6 +143,11 @@ public class CommitAnswer {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     LogUtil.e("异常---" + e1.toString());
+                    dissmissWaittingDialog();
+                    Common.showToast("问卷提交异常，请稍后再试！");
+                    TempListAdapter.itemState = true;
+                    TempQuestionActivity.state = true;
+                    return;
                 }
                 WebServiceImpl webService = new WebServiceImpl();
                 webService.save(jsonArray.toString(), task.getNaireid(), task.getUserid(), task.getUsertype(), task.getTime(), type,task.getPlan_id(), new Callback.CacheCallback<String>() {
@@ -147,6 +158,7 @@ public class CommitAnswer {
                     @Override
                     public void onError(Throwable arg0, boolean arg1) {
                         LogUtil.e("提交结果11----" + arg0.toString());
+                        dissmissWaittingDialog();
                         Common.showToast("问卷提交异常，请稍后再试！");
                         TempListAdapter.itemState = true;
                         TempQuestionActivity.state = true;
@@ -197,6 +209,8 @@ public class CommitAnswer {
             }
         } else {
             Common.showToast("请检查您的网络！");
+            TempListAdapter.itemState = true;
+            TempQuestionActivity.state = true;
         }
     }
     private static Dialog mWaitingDialog;

@@ -30,10 +30,8 @@ public class FileUtils {
      */
     public static void writeFile(String content) {
         isFilemak(getSDDir());
-        try {
-            FileOutputStream fos = new FileOutputStream(new File(getSDDir(), "answer.txt"));
+        try (FileOutputStream fos = new FileOutputStream(new File(getSDDir(), "answer.txt"))) {
             fos.write(content.getBytes());
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
