@@ -76,6 +76,10 @@ public class AMapLocationClient {
         }
     }
 
+    public void onDestroy() {
+        manager.removeUpdates(fixes);
+    }
+
     private void deliver(Location location) {
         String address = null;
         if (option.needAddress) {

@@ -133,6 +133,7 @@ public class AccountActivity extends BaseActivity implements PullDownView.OnPull
     public void getData() {
         showWaittingDialog("数据加载中~", this);
         dataList.clear();
+        adapter.notifyDataSetChanged();
         WebServiceImpl webService = new WebServiceImpl();
         webService.signList(Share.getString("userid"), new Callback.CacheCallback<String>() {
             @Override
@@ -180,6 +181,7 @@ public class AccountActivity extends BaseActivity implements PullDownView.OnPull
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                signList.RefreshComplete();
                 signAnimator.setDisplayedChild(1);
                 Common.showToast("数据获取失败，请稍后重试！");
                 dissmissWaittingDialog();

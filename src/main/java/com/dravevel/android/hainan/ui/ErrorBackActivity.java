@@ -107,7 +107,7 @@ public class ErrorBackActivity extends BaseActivity implements PullDownView.OnPu
 
                                 if (jsonObject.getInt("code") == 0) {
                                     JSONObject json = jsonObject.getJSONObject("data");
-                                    if (json.getInt("total") >= rows * page) {
+                                    if (json.getInt("total") > rows * page) {
                                         pullListError.setShowFooter();
                                     } else {
                                         pullListError.setHideFooter();
@@ -152,6 +152,10 @@ public class ErrorBackActivity extends BaseActivity implements PullDownView.OnPu
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
+                        pullListError.RefreshComplete();
+                        if (page > 1) {
+                            page--;
+                        }
                         dissmissWaittingDialog();
                         Common.showToast("获取数据失败，请稍后重试！");
                         animatorError.setDisplayedChild(1);
@@ -185,6 +189,7 @@ public class ErrorBackActivity extends BaseActivity implements PullDownView.OnPu
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         getData();
     }
 

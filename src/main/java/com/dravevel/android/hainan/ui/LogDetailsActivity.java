@@ -110,6 +110,7 @@ public class LogDetailsActivity extends BaseActivity implements PullDownView.OnP
 
     public void getData() {
         dataList.clear();
+        adapter.notifyDataSetChanged();
         showWaittingDialog("数据加载中~", this);
         WebServiceImpl webService = new WebServiceImpl();
         webService.getLog(surveyId, naireId, new Callback.CacheCallback<String>() {
@@ -155,6 +156,7 @@ public class LogDetailsActivity extends BaseActivity implements PullDownView.OnP
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                logPull.RefreshComplete();
                 dissmissWaittingDialog();
                 logAnimator.setDisplayedChild(1);
                 Common.showToast("获取数据失败，请稍后重试");
@@ -237,6 +239,7 @@ public class LogDetailsActivity extends BaseActivity implements PullDownView.OnP
                 } else {
                     isNetwork = true;
                 }
+                cursor.close();
             } else {
                 isNetwork = true;
             }

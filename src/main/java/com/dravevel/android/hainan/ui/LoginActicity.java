@@ -91,7 +91,6 @@ public class LoginActicity extends BaseActivity implements RadioGroup.OnCheckedC
                     Common.showToast(message.equals("success") ? "登录成功" : message);
                     if (message.equals("success")) {
                         Share.put("account", account);
-                        Share.put("password", password);
                         Share.put("type", loginType + "");
                         final JSONObject data = jsonObject.getJSONObject("data");
                         if (Common.isNotNull(data)) {

@@ -80,6 +80,9 @@ public class PrefectInfoActivity extends BaseActivity{
         ButterKnife.bind(this);
 
         initView();
+        userId= Share.getString("userid");
+        webService=new WebServiceImpl();
+        getUserInfo();
     }
 
     public void initView(){
@@ -298,13 +301,6 @@ public class PrefectInfoActivity extends BaseActivity{
         }
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        userId= Share.getString("userid");
-        webService=new WebServiceImpl();
-        getUserInfo();
-    }
     //银行卡类型选择弹框
     private void showBankTypeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

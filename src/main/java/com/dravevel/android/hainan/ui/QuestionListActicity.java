@@ -100,6 +100,9 @@ public class QuestionListActicity extends BaseActivity implements PullDownView.O
                 bundle.putSerializable("user", user);
                 Utils.goToOtherClass(this, UserInfoActivity.class, bundle);
                 break;
+            case R.id.ll_nodata:
+                onRefresh();
+                break;
         }
     }
 
@@ -166,6 +169,7 @@ public class QuestionListActicity extends BaseActivity implements PullDownView.O
                     dissmissWaittingDialog();
                     isNetWork = true;
                 }
+                cursor.close();
             } else {
                 dissmissWaittingDialog();
                 isNetWork = true;

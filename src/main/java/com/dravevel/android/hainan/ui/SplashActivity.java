@@ -31,7 +31,6 @@ public class SplashActivity extends BaseActivity {
 
     private User user;
     private String account;
-    private String password;
     private String result;
     private String type;
     SQLiteDatabase db;
@@ -105,10 +104,9 @@ public class SplashActivity extends BaseActivity {
 
     public void init() {
         account = Share.getString("account");
-        password = Share.getString("password");
         type = Share.getString("type");
         LogUtil.e(Share.getString("user"));
-        if (Common.isNotNull(account) && Common.isNotNull(password) && Common.isNotNull(type)) {
+        if (Common.isNotNull(account) && Common.isNotNull(type)) {
             result = Share.getString("user");
             if (Common.isNotNull(result)) {
                 Bundle bundle = new Bundle();

@@ -297,6 +297,12 @@ public class TabMainActivity extends BaseActivity {
         return mOption;
     }
 
+    @Override
+    protected void onDestroy() {
+        locationClient.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * 定位回调
      */

@@ -63,6 +63,7 @@ public class TaskActivity extends BaseActivity {
                 String name = mCursor.getString(mCursor.getColumnIndex("name"));
                 scenicHotel.add(name);
             }
+            mCursor.close();
         }
         LogUtil.e("景区酒店数据------>" + scenicHotel.toString());
     }

@@ -67,18 +67,19 @@ public class UserInfoActivity extends BaseActivity {
                         if(user.getUserType().equals("0")) tv_userType.setText("调查员");
                         else if(user.getUserType().equals("1")) tv_userType.setText("企业");
 
-                        if(json.getJSONArray("datas").getJSONObject(0).getString("singleTotal")!=null){
+                        if(!json.getJSONArray("datas").getJSONObject(0).isNull("singleTotal")){
                             tv_tjNum.setText(json.getJSONArray("datas").getJSONObject(0).getString("singleTotal"));
                         }else tv_tjNum.setText("0");
-                        if(json.getJSONArray("datas").getJSONObject(0).getString("singleTotal2")!=null){
+                        if(!json.getJSONArray("datas").getJSONObject(0).isNull("singleTotal2")){
                             tv_hgNum.setText(json.getJSONArray("datas").getJSONObject(0).getString("singleTotal2"));
                         }else tv_hgNum.setText("0");
-                        if(json.getJSONArray("datas").getJSONObject(0).getString("singleTotal3")!=null){
+                        if(!json.getJSONArray("datas").getJSONObject(0).isNull("singleTotal3")){
                             tv_zfNum.setText(json.getJSONArray("datas").getJSONObject(0).getString("singleTotal3"));
                         }else tv_zfNum.setText("0");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Common.showToast("数据加载失败");
                 }
 
             }
