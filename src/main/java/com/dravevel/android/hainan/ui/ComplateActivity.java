@@ -244,7 +244,7 @@ public class ComplateActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                Common.showToast("问卷提交异常，已自动暂存问卷！");
+                                Common.showToast(type == 3 ? "问卷提交异常，请稍后再试！" : "问卷提交异常，已自动暂存问卷！");
                                 if(type==0) {
                                     saveData();
                                 }
@@ -257,7 +257,7 @@ public class ComplateActivity extends BaseActivity {
                         public void onError(Throwable throwable, boolean b) {
                             LogUtil.e(throwable.toString());
                             dissmissWaittingDialog();
-                            Common.showToast("问卷提交异常，已自动暂存问卷！");
+                            Common.showToast(type == 3 ? "问卷提交异常，请稍后再试！" : "问卷提交异常，已自动暂存问卷！");
                             if(type==0) {
                                 saveData();
                             }

@@ -104,6 +104,7 @@ public class IntruduceQuestionActivity extends BaseActivity {
 				} else {
 					isNetwork = true;
 				}
+				cursor.close();
 			} else {
 				isNetwork = true;
 			}
@@ -143,6 +144,10 @@ public class IntruduceQuestionActivity extends BaseActivity {
 
 				}
 			});
+		} else if (isNetwork) {
+			dissmissWaittingDialog();
+			Common.showToast("数据获取失败，请稍后重试！");
+			finish();
 		}
 
 	}
@@ -372,6 +377,7 @@ public class IntruduceQuestionActivity extends BaseActivity {
 					} else {
 						LogUtil.e("暂无数据");
 					}
+					c.close();
 				}
 			}
 		}).start();

@@ -106,14 +106,14 @@ public class MainActivity extends BaseActivity {
         if (position > 0) {
             tvPre.setVisibility(View.VISIBLE);
         }
-        if (position == questions.size() - 1) {
-            tvNext.setText("完成");
-        }
         for (int i = 0; i < questions.size(); i++) {
             if (questions.get(i).getChild().equals("1")) {
                 questions.remove(i); //去掉二级题目
                 i--;
             }
+        }
+        if (position == questions.size() - 1) {
+            tvNext.setText("完成");
         }
         LogUtil.e("quesSize=" + questions.size());
         goToFragement(questions.get(position).getType(), true);
@@ -136,8 +136,12 @@ public class MainActivity extends BaseActivity {
                 });
                 break;
             case R.id.tv_pre:
+                int current = position;
                 position--;
                 isJuppQuestion(false);
+                if (position < 0) {
+                    position = current;
+                }
                 if (position == 0) {
                     tvPre.setVisibility(View.GONE);
                 } else {
@@ -254,9 +258,12 @@ public class MainActivity extends BaseActivity {
             if (doCheck(entity)) return;
         }
 
+        int current = position;
         if (position < questions.size() - 1) {
             position++;
             isJuppQuestion(true);
+        }
+        if (position > current && position < questions.size()) {
             QuestionInfoEntity entity1 = questions.get(position);
             tvPre.setVisibility(View.VISIBLE);
             if (position + 1 >= questions.size()) {
@@ -264,6 +271,7 @@ public class MainActivity extends BaseActivity {
             }
             goToFragement(entity1.getType(), false);
         } else {
+            position = current;
             FileUtils.writeFile(MyApplication.getContext().answerList.toString());
             new NoticeDialog("此套问卷已完成，请选择保存方式？", "暂存问卷", "提交问卷", MainActivity.this, new NoticeDialog.onHttpCallBack() {
                 @Override
@@ -431,6 +439,8 @@ public class MainActivity extends BaseActivity {
                         saveAns("ljyk_scca_510291", value2);
                     } catch (Exception e) {
                         e.toString();
+                        saveAns("ljyk_jdbn_509861", value1);
+                        saveAns("ljyk_scca_510291", value2);
                     }
 
                 } else {
@@ -633,7 +643,7 @@ public class MainActivity extends BaseActivity {
                 Float comVal = 0f;
                 boolean isEixt = false;
                 for (int j = 0; j < compare.length; j++) {
-                    if (maps.get("dbName").equals(compare[j])) {
+                    if (maps.get("dbName").equals(compare[j]) && Common.isNotNull(maps.get("value"))) {
                         comVal += Float.valueOf(maps.get("value"));
 
                         isEixt = true;
@@ -701,7 +711,7 @@ public class MainActivity extends BaseActivity {
         LogUtil.e("规则----》" + MyApplication.getContext().ruleList.toString());
         curKey.clear();
         curVal.clear();
-        if (position >= questions.size()) {
+        if (position >= questions.size() || position < 0) {
             return false;
         } else {
             QuestionInfoEntity question = questions.get(position);
@@ -738,7 +748,7 @@ public class MainActivity extends BaseActivity {
 
                             for (int j = 0; j < question.getItemList().size(); j++) {
                                 if (val.containsKey(question.getItemList().get(j).getRule())) {//规则id 存在
-                                    if (val.get(question.getItemList().get(i).getDbName()).equals("selectNoFill")) {//单选 填空
+                                    if (val.get(question.getItemList().get(j).getRule()).equals("selectNoFill")) {//单选 填空
                                         isNofill = true;
                                     }
                                 }
@@ -921,6 +931,8 @@ public class MainActivity extends BaseActivity {
             });
 
 
+        } else {
+            flag = super.onKeyDown(keyCode, event);
         }
         return flag;
     }
@@ -933,6 +945,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        locationClient.onDestroy();
         if (!isNormal) {
 
             new Thread(new Runnable() {

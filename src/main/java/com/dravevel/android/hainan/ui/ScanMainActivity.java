@@ -119,14 +119,14 @@ public class ScanMainActivity extends BaseActivity {
         if (position > 0) {
             tvPre.setVisibility(View.VISIBLE);
         }
-        if (position == questions.size() - 1) {
-            tvNext.setText("完成");
-        }
         for (int i = 0; i < questions.size(); i++) {
             if (questions.get(i).getChild().equals("1")) {
                 questions.remove(i);
                 i--;
             }
+        }
+        if (position == questions.size() - 1) {
+            tvNext.setText("完成");
         }
         LogUtil.e("quesSize=" + questions.size());
         goToFragement(questions.get(position).getType(), true);
@@ -136,8 +136,12 @@ public class ScanMainActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_pre:
+                int current = position;
                 position--;
                 isJuppQuestion(false);
+                if (position < 0) {
+                    position = current;
+                }
                 if (position == 0) {
                     tvPre.setVisibility(View.GONE);
                 } else if (position < questions.size() - 1) {
@@ -243,8 +247,14 @@ public class ScanMainActivity extends BaseActivity {
         } else if (entity.getType().equals("checkbox")) {
             if (doCheck(entity)) return;
         }
-        //正常走完所有跳转
-        if (position >= questions.size() - 1) {
+        int current = position;
+        if (position < questions.size() - 1) {
+            position++;
+            isJuppQuestion(true);
+        }
+        //正常走完所有跳转，或其余题目都被跳过
+        if (position == current || position >= questions.size()) {
+            position = current;
             FileUtils.writeFile(MyApplication.getContext().answerList.toString());
 
             isNormal = true;
@@ -266,8 +276,6 @@ public class ScanMainActivity extends BaseActivity {
             Utils.goToOtherClass(this, ComplateActivity.class, bundle);
             finish();
         } else {
-            position++;
-            isJuppQuestion(true);
             QuestionInfoEntity entity1 = questions.get(position);
             tvPre.setVisibility(View.VISIBLE);
             if (position + 1 >= questions.size()) {
@@ -435,6 +443,8 @@ public class ScanMainActivity extends BaseActivity {
                         saveAns("ljyk_scca_510291", value2);
                     }catch(Exception e){
                         e.toString();
+                        saveAns("ljyk_jdbn_509861", value1);
+                        saveAns("ljyk_scca_510291", value2);
                     }
                 } else {
                     value1 = (dateFragment.etList.get(i).getText().toString().trim());
@@ -633,7 +643,7 @@ public class ScanMainActivity extends BaseActivity {
                 float comVal = 0;
                 boolean isEixt = false;
                 for (int j = 0; j < compare.length; j++) {
-                    if (maps.get("dbName").equals(compare[j])) {
+                    if (maps.get("dbName").equals(compare[j]) && Common.isNotNull(maps.get("value"))) {
                         comVal += Float.valueOf(maps.get("value"));
                         isEixt = true;
                     }
@@ -701,7 +711,7 @@ public class ScanMainActivity extends BaseActivity {
     private boolean isJuppQuestion(boolean type) {
         curKey.clear();
         curVal.clear();
-        if (position >= questions.size()) return false;
+        if (position >= questions.size() || position < 0) return false;
         QuestionInfoEntity question = questions.get(position);
         boolean isEixt = false;
         HashMap<String, HashMap<String, String>> ruleList = MyApplication.getContext().ruleList;
@@ -738,7 +748,7 @@ public class ScanMainActivity extends BaseActivity {
                         boolean isNofill = false;
                         for (int j = 0; j < question.getItemList().size(); j++) {
                             if (val.containsKey(question.getItemList().get(j).getRule())
-                                    && val.get(question.getItemList().get(i).getDbName()).equals("selectNoFill")) {
+                                    && val.get(question.getItemList().get(j).getRule()).equals("selectNoFill")) {
                                 isNofill = true;
                             }
                         }
@@ -901,12 +911,14 @@ public class ScanMainActivity extends BaseActivity {
 
                 }
             });
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        locationClient.onDestroy();
     }
 }

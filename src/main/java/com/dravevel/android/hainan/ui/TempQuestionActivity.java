@@ -128,6 +128,7 @@ public class TempQuestionActivity extends BaseActivity implements PullDownView.O
                     dataList.add(realObj);
                     LogUtil.e(realObj.toString());
                 }
+                mCursor.close();
                 if (dataList.size() > 0) {
                     tvTempSave.setVisibility(View.VISIBLE);
                     tempList.RefreshComplete();
@@ -221,6 +222,7 @@ public class TempQuestionActivity extends BaseActivity implements PullDownView.O
                 } else {
                     isNetwork = true;
                 }
+                cursor.close();
             } else {
                 isNetwork = true;
             }
@@ -257,6 +259,10 @@ public class TempQuestionActivity extends BaseActivity implements PullDownView.O
                 public void onFinished() {
                 }
             });
+        } else if (isNetwork) {
+            dissmissWaittingDialog();
+            Common.showToast("数据获取失败，请稍后重试！");
+            finish();
         }
     }
 
