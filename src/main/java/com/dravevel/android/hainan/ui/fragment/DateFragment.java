@@ -147,8 +147,8 @@ public class DateFragment extends Fragment{
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
         broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
     }
 }

@@ -209,6 +209,7 @@ public class FillFragment extends Fragment {
                                         address.setName(cursor.getString(cursor.getColumnIndex("name")));
                                         dataList.add(address);
                                     }
+                                    cursor.close();
                                     LogUtil.e("dataList------>" + dataList.toString());
                                 }
                             }
@@ -222,6 +223,7 @@ public class FillFragment extends Fragment {
                                     } catch (Exception e) {
                                         LogUtil.e(e.toString());
                                         Common.showToast("请输入" + min + "到" + max + "的正整数！");
+                                        continue;
                                     }
                                     if (total >= min && total <= max) {
                                         MoreDialogFragment.showPop(getActivity(), 0, layout, dataList, total, new MoreDialogFragment.DialogBack() {
@@ -246,6 +248,7 @@ public class FillFragment extends Fragment {
                                     } catch (Exception e) {
                                         LogUtil.e(e.toString());
                                         Common.showToast("请输入大于0的正整数！");
+                                        continue;
                                     }
                                     if (total <= 0) {
                                         Common.showToast("请输入大于0的正整数！");
@@ -316,8 +319,8 @@ public class FillFragment extends Fragment {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
         broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
     }
 

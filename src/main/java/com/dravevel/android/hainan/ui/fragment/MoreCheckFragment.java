@@ -127,8 +127,8 @@ public class MoreCheckFragment extends Fragment {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
         broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
     }
 }

@@ -199,7 +199,7 @@ public class ReginFragment extends Fragment implements View.OnClickListener {
                     tvRegion.setText(Share.getString("regionName"));
                     tvRegion.setTag(Share.getString("region"));
 
-                    if (paramNames == null) {
+                    if (paramNames == null && j == 0) {
                         HashMap<String, String> data = new HashMap<>();
                         data.put("dbName", "city");
                         data.put("value", Share.getString("region"));
@@ -329,9 +329,9 @@ public class ReginFragment extends Fragment implements View.OnClickListener {
         LogUtil.e("地址为------>" + addressList.toString());
 
         if (bean.getAppUrl().equals("survey_date/findQuarter.supply")) {
+            addressList = new ArrayList<>();
 
             if (Common.isNotNull(Share.getString("holidy"))) {
-                addressList = new ArrayList<>();
 
                 try {
                     JSONObject dataObject = new JSONObject(Share.getString("holidy"));
@@ -416,8 +416,8 @@ public class ReginFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
         broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
     }
 
@@ -443,7 +443,7 @@ public class ReginFragment extends Fragment implements View.OnClickListener {
                 mPopupWindow.dismiss();
 
                 for (int i = 0; i < tvList.size(); i++) {
-                    if (i > checkItem) {
+                    if (i > checkItem && isCheckPositon(i).equals(isCheckPositon(checkItem))) {
                         tvList.get(i).setText("请选择");
                         tvList.get(i).setTag(null);
                     }

@@ -70,12 +70,12 @@ public class SingCheckFragment extends Fragment implements RadioGroup.OnCheckedC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_sing_check, container, false);
+        Bundle bundle = getArguments();
+        question = (QuestionInfoEntity) bundle.getSerializable("question");
+        position = bundle.getString("position");
+        initView();
         if (!isFist) {
             isFist = true;
-            Bundle bundle = getArguments();
-            question = (QuestionInfoEntity) bundle.getSerializable("question");
-            position = bundle.getString("position");
-            initView();
             registerReceiver();
         }
         return view;
@@ -153,31 +153,31 @@ public class SingCheckFragment extends Fragment implements RadioGroup.OnCheckedC
        if (((QuestionInfoBean) question.getItemList().get(0)).getDbName().equals("rdze_ebow_855056")) {
            for (int m = 0; m < MyApplication.getContext().answerList.size(); m++) {
                if (MyApplication.getContext().answerList.get(m).get("dbName").equals("rdze_ebow_855056_3595_other")) {
-                   MyApplication.getContext().answerList.remove(m);
+                   MyApplication.getContext().answerList.remove(m--);
                } else if (MyApplication.getContext().answerList.get(m).get("dbName").equals("rdze_ebow_855056_3596_other")) {
-                   MyApplication.getContext().answerList.remove(m);
+                   MyApplication.getContext().answerList.remove(m--);
                } else if (MyApplication.getContext().answerList.get(m).get("dbName").equals("rdze_ebow_855056_3597_other")) {
-                   MyApplication.getContext().answerList.remove(m);
+                   MyApplication.getContext().answerList.remove(m--);
                }
            }
        }
         if (((QuestionInfoBean) question.getItemList().get(0)).getDbName().equals("hzhd_nzye_454850")) {
             for (int m = 0; m < MyApplication.getContext().answerList.size(); m++) {
                 if (MyApplication.getContext().answerList.get(m).get("dbName").equals("hzhd_nzye_454850_3425_other")) {
-                    MyApplication.getContext().answerList.remove(m);
+                    MyApplication.getContext().answerList.remove(m--);
                 } else if (MyApplication.getContext().answerList.get(m).get("dbName").equals("hzhd_nzye_454850_3426_other")) {
-                    MyApplication.getContext().answerList.remove(m);
+                    MyApplication.getContext().answerList.remove(m--);
                 }
             }
         }
         if (((QuestionInfoBean) question.getItemList().get(0)).getDbName().equals("rdzw_bgki_336574")) {
             for (int m = 0; m < MyApplication.getContext().answerList.size(); m++) {
                 if (MyApplication.getContext().answerList.get(m).get("dbName").equals("rdzw_bgki_336574_4169_other")) {
-                    MyApplication.getContext().answerList.remove(m);
+                    MyApplication.getContext().answerList.remove(m--);
                 } else if (MyApplication.getContext().answerList.get(m).get("dbName").equals("rdzw_bgki_336574_4170_other")) {
-                    MyApplication.getContext().answerList.remove(m);
+                    MyApplication.getContext().answerList.remove(m--);
                 } else if (MyApplication.getContext().answerList.get(m).get("dbName").equals("rdzw_bgki_336574_4171_other")) {
-                    MyApplication.getContext().answerList.remove(m);
+                    MyApplication.getContext().answerList.remove(m--);
                 }
             }
         }
