@@ -35,10 +35,19 @@ public class AccountTest extends AppTest {
         waitFor("the sign-ins", () -> signs.getAdapter().getCount() == 3);
         View row = signs.getAdapter().getView(1, null, signs);
         assertEquals("海南省三亚市吉阳区迎宾路", ((TextView) row.findViewById(R.id.tv_item_second)).getText().toString());
+        //back on the screen, the user touches the list before the sign-ins come again
+        leaveAndReturn(account);
+        signs.onTouchModeChanged(true);
+        waitFor("the sign-ins again", () -> signs.getAdapter().getCount() == 3);
 
         click(account, R.id.tv_account_name_edit);
         PrefectInfoActivity info = opened(PrefectInfoActivity.class);
         waitFor("the personal info", () -> text(info, R.id.et_info_name).equals("张三"));
+        //an edit outlives leaving the screen for a moment
+        type(info, R.id.et_info_name, "张三丰");
+        leaveAndReturn(info);
+        waitFor("the screen to settle", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("张三丰", text(info, R.id.et_info_name));
         submitInfo(info, "", "", "");
         waitForToast("请输入调查员名称！");
         submitInfo(info, "张三丰", "110105194912310021", "13912345678");

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -32,14 +34,18 @@ import com.dravevel.android.hainan.util.Share;
 import com.dravevel.android.hainan.view.WheelView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +66,8 @@ public abstract class AppTest {
     protected SampleSurveyServer server;
     protected MyApplication app;
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+    private final List<String> failing = new ArrayList<>();
+    private NetworkInfo network;
 
     @Before
     public void startApp() throws Exception {
@@ -71,10 +79,50 @@ public abstract class AppTest {
         x.Ext.init(app);
         setStatic(Share.class, "sharedPreferences", null);
         Share.initShare(app, "hainan");
+        //ButterKnife takes no click until its re-enabling post runs, which a failed test's looper drops
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         TabMainActivity.Lon = TabMainActivity.La = TabMainActivity.address = "";
         TempListAdapter.itemState = true;
         TempQuestionActivity.state = true;
         idle();
+    }
+
+    @After
+    public void stopFailing() {
+        for (String path : failing) {
+            try {
+                ((HttpServer) get(server, "server")).removeContext(path);
+            } catch (IllegalArgumentException e) {
+                // it failed its request already
+            }
+        }
+    }
+
+    /**
+     * The next request to this path fails as a broken network would (HTTP 500); returns the URLs it was sent to.
+     */
+    protected List<String> failNext(String path) {
+        HttpServer http = (HttpServer) get(server, "server");
+        List<String> sent = new ArrayList<>();
+        http.createContext(path, exchange -> {
+            http.removeContext(path);
+            sent.add(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.add(path);
+        return sent;
+    }
+
+    /**
+     * Takes the device off the network, or back on.
+     */
+    protected void online(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) {
+            network = manager.getActiveNetworkInfo();
+        }
+        shadowOf(manager).setActiveNetworkInfo(on ? network : null);
     }
 
     /**
@@ -132,6 +180,13 @@ public abstract class AppTest {
     protected void close(Activity activity) {
         controllers.get(activity).pause().stop().destroy();
         idle();
+    }
+
+    /**
+     * The user opens another screen and comes back; what the screen then posts has not run yet.
+     */
+    protected void leaveAndReturn(Activity activity) {
+        controllers.get(activity).pause().stop().restart().resume();
     }
 
     protected void waitForToast(String text) {

@@ -16,8 +16,12 @@ import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
+import com.dravevel.android.hainan.dialog.NoticeDialog;
+import com.dravevel.android.hainan.ui.MainActivity;
 import com.dravevel.android.hainan.ui.QuestionListActicity;
+import com.dravevel.android.hainan.ui.ScanMainActivity;
 import com.dravevel.android.hainan.ui.TabMainActivity;
 import com.dravevel.android.hainan.ui.TaskActivity;
 import com.dravevel.android.hainan.ui.UserInfoActivity;
@@ -30,6 +34,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MainMenuTest extends AppTest {
 
@@ -124,6 +129,29 @@ public class MainMenuTest extends AppTest {
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().endsWith("download/hainan.apk"));
+
+        //a dialog without labels of its own has the layout's, not the last dialog's
+        new NoticeDialog("", main, null);
+        assertEquals("确定", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notice_sure)).getText().toString());
+    }
+
+    @Test
+    public void positionIsNoLongerFollowedOnceTheScreensClose() {
+        setPosition(109.51, 18.25);
+        TabMainActivity main = login();
+        MainActivity fill = show(MainActivity.class, questionnaire(MainActivity.class, "101"));
+        ScanMainActivity scan = show(ScanMainActivity.class, questionnaire(ScanMainActivity.class, "101"));
+        assertEquals("18.25", TabMainActivity.La);
+        assertEquals("18.25", get(fill, "La"));
+        assertEquals("18.25", get(scan, "La"));
+        close(fill);
+        close(scan);
+        close(main);
+        setPosition(110.0, 19.0);
+        idle();
+        assertEquals("18.25", TabMainActivity.La);
+        assertEquals("18.25", get(fill, "La"));
+        assertEquals("18.25", get(scan, "La"));
     }
 
 }

@@ -63,6 +63,14 @@ public class QuestionnaireTest extends AppTest {
     }
 
     @Test
+    public void questionnaireNotStoredDoesNotOpenOffline() {
+        online(false);
+        IntruduceQuestionActivity intro = show(IntruduceQuestionActivity.class, questionnaire(IntruduceQuestionActivity.class, "101"));
+        waitForToast("数据获取失败，请稍后重试！");
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
     public void filledQuestionnaireIsSubmittedWithThePosition() {
         setPosition(109.51, 18.25);
         begin(list(login()));

@@ -1,11 +1,14 @@
 package com.dravevel.android.hainan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.dravevel.android.hainan.ui.ComplateActivity;
@@ -14,9 +17,15 @@ import com.dravevel.android.hainan.ui.LogDetailsActivity;
 import com.dravevel.android.hainan.ui.ScanMainActivity;
 import com.dravevel.android.hainan.ui.TabMainActivity;
 import com.dravevel.android.hainan.view.PullDownView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ReturnedTest extends AppTest {
 
@@ -28,6 +37,13 @@ public class ReturnedTest extends AppTest {
         ViewAnimator animator = (ViewAnimator) box.findViewById(R.id.animator_error);
         waitFor("the list", () -> list.getAdapter().getCount() > 2 || animator.getDisplayedChild() == 1);
         return list;
+    }
+
+    private static void pullDown(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 10, 300, 0));
     }
 
     private static String row(ListView list, int position) {
@@ -47,6 +63,10 @@ public class ReturnedTest extends AppTest {
         ListView entries = ((PullDownView) log.findViewById(R.id.log_pull)).getListView();
         waitFor("the log, the questionnaire and the answers",
                 () -> entries.getAdapter().getCount() == 4 && get(log, "bean") != null && app.answerList.size() == 12);
+        //back on the screen, the user touches the log before it comes again
+        leaveAndReturn(log);
+        entries.onTouchModeChanged(true);
+        waitFor("the log again", () -> entries.getAdapter().getCount() == 4);
         View last = entries.getAdapter().getView(2, null, entries);
         assertEquals("退回：住宿晚数多于停留天数", ((android.widget.TextView) last.findViewById(R.id.tv_item_first)).getText().toString());
 
@@ -68,12 +88,61 @@ public class ReturnedTest extends AppTest {
         assertEquals("修改后重新提交", mended.getAsJsonArray("log").get(2).getAsJsonObject().get("remark").getAsString());
 
         //pulling the returned list down reloads it
-        long t = SystemClock.uptimeMillis();
-        returned.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        returned.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 300, 0));
-        returned.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 10, 300, 0));
+        pullDown(returned);
         waitFor("the list to reload", () -> returned.getAdapter().getCount() == 2);
         ListView wasted = box(main, R.id.ll_error, "废卷箱");
         assertEquals("编号：HN20261122002", row(wasted, 1));
+    }
+
+    @Test
+    public void returnedListLoadsPageByPageWithoutRepeatingRows() {
+        JsonArray submissions = server.table("submissions");
+        JsonObject returned = null;
+        for (JsonElement e : submissions) {
+            if (e.getAsJsonObject().get("state").getAsInt() == -2) {
+                returned = e.getAsJsonObject();
+            }
+        }
+        for (int i = 2; i <= 21; i++) {
+            JsonObject copy = returned.deepCopy();
+            copy.addProperty("surveyId", "R" + i);
+            copy.addProperty("survey_no", "HN-R" + i);
+            submissions.add(copy);
+        }
+        //twenty rows fill one page, with nothing to load after it
+        JsonElement last = submissions.remove(submissions.size() - 1);
+        TabMainActivity main = login();
+        ListView list = box(main, R.id.ll_back, "退卷箱");
+        TextView more = (TextView) get(list.getParent(), "footer");
+        assertEquals(20, list.getAdapter().getCount() - 2);
+        assertEquals(View.GONE, more.getVisibility());
+
+        submissions.add(last);
+        pullDown(list);
+        waitFor("a second page", () -> more.getVisibility() == View.VISIBLE);
+        //loading it fails, then works: the same page is asked again
+        failNext("/samplesurvey/common/wast/list.supply");
+        more.performClick();
+        waitForToast("获取数据失败，请稍后重试！");
+        assertEquals("加载更多", more.getText().toString());
+        more.performClick();
+        waitFor("the second page", () -> list.getAdapter().getCount() - 2 == 21);
+
+        //back on the screen, the list is loaded afresh
+        leaveAndReturn((Activity) list.getContext());
+        waitFor("the list to reload", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(20, list.getAdapter().getCount() - 2);
+    }
+
+    @Test
+    public void mendedQuestionnaireThatFailsToSendIsNotSaidToBeKept() {
+        HashMap<String, String> answer = new HashMap<>();
+        answer.put("dbName", "q_nights");
+        answer.put("value", "4");
+        app.answerList.add(answer);
+        failNext("/samplesurvey/appsurvey/save.supply");
+        show(ComplateActivity.class, questionnaire(ComplateActivity.class, "101").putExtra("type", 3).putExtra("surveyId", "S1"));
+        waitForToast("问卷提交异常，请稍后再试！");
+        assertFalse(ShadowToast.showedToast("问卷提交异常，已自动暂存问卷！"));
     }
 }

@@ -1,6 +1,7 @@
 package com.dravevel.android.hainan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import com.dravevel.android.hainan.ui.TabMainActivity;
 import com.dravevel.android.hainan.util.Share;
 
 import org.json.JSONObject;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -35,6 +38,7 @@ public class StartAndLoginTest extends AppTest {
     @Test
     public void loginCachesQuestionnairesAndPlansOrSaysWhatIsWrong() {
         login();
+        assertEquals("", Share.getString("password"));
         assertTrue(Share.getString("plan").contains("\"plan_id\":\"P1\""));
         assertTrue(0 < rows("sys_list_question", "value like '%海南省旅游者抽样调查问卷%'"));
 
@@ -46,5 +50,12 @@ public class StartAndLoginTest extends AppTest {
         click(login, R.id.btn_login);
         waitForToast("密码错误");
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        //the password goes in the request's body, not in its URL
+        List<String> sent = failNext("/samplesurvey/appLogin/login.supply");
+        type(login, R.id.et_login_pwd, "654321");
+        click(login, R.id.btn_login);
+        waitForToast("登录失败，请稍后重试");
+        assertFalse(sent.get(0).contains("654321"));
     }
 }
