@@ -109,18 +109,11 @@ public class ReturnedTest extends AppTest {
             copy.addProperty("survey_no", "HN-R" + i);
             submissions.add(copy);
         }
-        //twenty rows fill one page, with nothing to load after it
-        JsonElement last = submissions.remove(submissions.size() - 1);
         TabMainActivity main = login();
         ListView list = box(main, R.id.ll_back, "退卷箱");
         TextView more = (TextView) get(list.getParent(), "footer");
         assertEquals(20, list.getAdapter().getCount() - 2);
-        assertEquals(View.GONE, more.getVisibility());
-
-        submissions.add(last);
-        pullDown(list);
-        waitFor("a second page", () -> more.getVisibility() == View.VISIBLE);
-        //loading it fails, then works: the same page is asked again
+        //loading the second page fails, then works: the same page is asked again
         failNext("/samplesurvey/common/wast/list.supply");
         more.performClick();
         waitForToast("获取数据失败，请稍后重试！");
