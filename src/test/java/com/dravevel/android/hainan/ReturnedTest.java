@@ -39,13 +39,6 @@ public class ReturnedTest extends AppTest {
         return list;
     }
 
-    private static void pullDown(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 10, 300, 0));
-    }
-
     private static String row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((android.widget.TextView) row.findViewById(R.id.tv_item_second)).getText().toString();
@@ -88,7 +81,10 @@ public class ReturnedTest extends AppTest {
         assertEquals("修改后重新提交", mended.getAsJsonArray("log").get(2).getAsJsonObject().get("remark").getAsString());
 
         //pulling the returned list down reloads it
-        pullDown(returned);
+        long t = SystemClock.uptimeMillis();
+        returned.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        returned.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        returned.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 10, 300, 0));
         waitFor("the list to reload", () -> returned.getAdapter().getCount() == 2);
         ListView wasted = box(main, R.id.ll_error, "废卷箱");
         assertEquals("编号：HN20261122002", row(wasted, 1));
