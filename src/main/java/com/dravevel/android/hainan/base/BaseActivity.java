@@ -26,8 +26,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MyApplication) MyApplication.getContext()).activity = this;
-        ((MyApplication) MyApplication.getContext()).addActivity(this);
+        MyApplication.getContext().activity = this;
+        MyApplication.getContext().addActivity(this);
     }
 
     //进入其他Class
@@ -56,13 +56,13 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        ((MyApplication) MyApplication.getContext()).removeActivity(this);
+        MyApplication.getContext().removeActivity(this);
         overridePendingTransition(R.anim.exit_right_in,R.anim.exit_right_out);
     }
 
     @Override
     protected void onDestroy() {
-        ((MyApplication) MyApplication.getContext()).removeActivity(BaseActivity.this);
+        MyApplication.getContext().removeActivity(BaseActivity.this);
         super.onDestroy();
     }
 
@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ((MyApplication) MyApplication.getContext()).activity = this;
+        MyApplication.getContext().activity = this;
     }
 
     //设置后退事件
@@ -111,14 +111,14 @@ public class BaseActivity extends AppCompatActivity {
      */
     public static void showWaittingDialog(String content, Activity activity) {
         //前一个仍在本界面显示的等待框先关闭
-        if (mWaitingDialog != null && ((ContextWrapper) mWaitingDialog.getContext()).getBaseContext() == ((MyApplication) MyApplication.getContext()).activity) {
+        if (mWaitingDialog != null && ((ContextWrapper) mWaitingDialog.getContext()).getBaseContext() == MyApplication.getContext().activity) {
             dissmissWaittingDialog();
         }
-        mWaitingDialog = new Dialog(((MyApplication) MyApplication.getContext()).activity, R.style.progress_dialog);
+        mWaitingDialog = new Dialog(MyApplication.getContext().activity, R.style.progress_dialog);
         mWaitingDialog.setContentView(R.layout.dialog_loading);
         Window window = mWaitingDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        Display display = ((MyApplication) MyApplication.getContext()).activity.getWindowManager()
+        Display display = MyApplication.getContext().activity.getWindowManager()
                 .getDefaultDisplay();
         params.gravity = Gravity.CENTER;
         params.width = (int) (display.getWidth() * 0.8);

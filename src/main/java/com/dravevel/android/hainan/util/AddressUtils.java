@@ -18,7 +18,7 @@ public class AddressUtils {
 						name = add.getName();
 					}else{
 						for(int j = 0; j<add.getList().size(); j++){
-							Address addr = (Address) add.getList().get(j);
+							Address addr = add.getList().get(j);
 							if(addr.getRegion().equals(region)){
 								name = addr.getName();
 							}

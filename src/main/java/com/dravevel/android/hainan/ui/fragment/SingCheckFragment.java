@@ -99,7 +99,7 @@ public class SingCheckFragment extends Fragment implements RadioGroup.OnCheckedC
     private void addView() {
         checkItem = 0;
         for (int i = 0; i < question.getItemList().size(); i++) {
-            QuestionInfoBean option  = (QuestionInfoBean) question.getItemList().get(i);
+            QuestionInfoBean option  = question.getItemList().get(i);
 
             if (!option.getDbName().equals("rdze_ebow_855056") && !option.getDbName().equals("hzhd_nzye_454850") && !"rdzw_bgki_336574".equals(option.getDbName()) && option.getIsOther().equals("1")) {
                 otherName = option.getDbName() + "_" + option.getId() + "_other";
@@ -137,7 +137,7 @@ public class SingCheckFragment extends Fragment implements RadioGroup.OnCheckedC
         }
 
         for (int i = 0; i < question.getItemList().size(); i++) {
-            QuestionInfoBean option  = (QuestionInfoBean) question.getItemList().get(i);
+            QuestionInfoBean option  = question.getItemList().get(i);
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_single, null);
             RadioButton radioBtn = (RadioButton) view.findViewById(R.id.rbtn_single_item);
             radioBtn.setText(option.getName());
@@ -150,7 +150,7 @@ public class SingCheckFragment extends Fragment implements RadioGroup.OnCheckedC
             }
             rgAdd.addView(view);
         }
-       if (((QuestionInfoBean) question.getItemList().get(0)).getDbName().equals("rdze_ebow_855056")) {
+       if (question.getItemList().get(0).getDbName().equals("rdze_ebow_855056")) {
            for (int m = 0; m < MyApplication.getContext().answerList.size(); m++) {
                if (MyApplication.getContext().answerList.get(m).get("dbName").equals("rdze_ebow_855056_3595_other")) {
                    MyApplication.getContext().answerList.remove(m--);
@@ -161,7 +161,7 @@ public class SingCheckFragment extends Fragment implements RadioGroup.OnCheckedC
                }
            }
        }
-        if (((QuestionInfoBean) question.getItemList().get(0)).getDbName().equals("hzhd_nzye_454850")) {
+        if (question.getItemList().get(0).getDbName().equals("hzhd_nzye_454850")) {
             for (int m = 0; m < MyApplication.getContext().answerList.size(); m++) {
                 if (MyApplication.getContext().answerList.get(m).get("dbName").equals("hzhd_nzye_454850_3425_other")) {
                     MyApplication.getContext().answerList.remove(m--);
@@ -170,7 +170,7 @@ public class SingCheckFragment extends Fragment implements RadioGroup.OnCheckedC
                 }
             }
         }
-        if (((QuestionInfoBean) question.getItemList().get(0)).getDbName().equals("rdzw_bgki_336574")) {
+        if (question.getItemList().get(0).getDbName().equals("rdzw_bgki_336574")) {
             for (int m = 0; m < MyApplication.getContext().answerList.size(); m++) {
                 if (MyApplication.getContext().answerList.get(m).get("dbName").equals("rdzw_bgki_336574_4169_other")) {
                     MyApplication.getContext().answerList.remove(m--);
@@ -187,7 +187,7 @@ public class SingCheckFragment extends Fragment implements RadioGroup.OnCheckedC
     @Override
     public void onCheckedChanged( RadioGroup radioGroup, int index) {
         LogUtil.e("选中的------>" + isFirst);
-        QuestionInfoBean questionItem = (QuestionInfoBean) question.getItemList().get(index);
+        QuestionInfoBean questionItem = question.getItemList().get(index);
             checkItem = index;
             etOther.setFocusableInTouchMode(true);
             isCheck = false;
