@@ -64,6 +64,7 @@ public class SampleSurveyServer {
     public synchronized void reset() throws IOException {
         db = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8)).getAsJsonObject();
         uploads.clear();
+        uploads.put("/samplesurvey/upload/seed.jpg", Files.readAllBytes(Paths.get("stubs/server/samplesurvey/upload/seed.jpg")));
     }
 
     /**
