@@ -279,6 +279,19 @@ public abstract class AppTest {
         return 0;
     }
 
+    /**
+     * Runs a statement on the app's database (made if need be) on a connection of its own, as rows does.
+     */
+    protected void sql(String statement, Object... args) {
+        app.openHelper.getWritableDatabase();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hainan.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        try {
+            db.execSQL(statement, args);
+        } finally {
+            db.close();
+        }
+    }
+
     protected JsonObject lastSubmission() {
         return server.table("submissions").get(server.table("submissions").size() - 1).getAsJsonObject();
     }

@@ -24,7 +24,7 @@ public class DraftsTest extends AppTest {
             + "{\"dbName\":\"ljyk_scca_510291\",\"value\":\"2026-03-01\"},{\"dbName\":\"q_home\",\"value\":\"460000,460200\"}]";
 
     private void draft(String answers, String naireId) {
-        app.openHelper.getWritableDatabase().execSQL("insert into sys_temp_answer (value,naireid,userid,usertype,time,lng,lat,name,plan_id) values (?,?,?,?,?,?,?,?,?)",
+        sql("insert into sys_temp_answer (value,naireid,userid,usertype,time,lng,lat,name,plan_id) values (?,?,?,?,?,?,?,?,?)",
                 new Object[]{answers, naireId, "1001", "0", "2026-12-01 10:00:00", "109.5", "18.2", "海南省旅游者抽样调查问卷", "P1"});
     }
 
@@ -41,7 +41,7 @@ public class DraftsTest extends AppTest {
     public void draftsAreSubmittedOneByOneOrAllAndCanBeOpenedOrDeleted() {
         TabMainActivity main = login();
         for (int i = 1; i <= 5; i++) {
-            app.openHelper.getWritableDatabase().execSQL("insert into sys_temp_answer (value,naireid,userid,usertype,time,lng,lat,name,plan_id) values (?,?,?,?,?,?,?,?,?)",
+            sql("insert into sys_temp_answer (value,naireid,userid,usertype,time,lng,lat,name,plan_id) values (?,?,?,?,?,?,?,?,?)",
                     new Object[]{ANSWERS, "101", "1001", "0", "2026-12-0" + i + " 10:00:00", "109.5", "18.2", "海南省旅游者抽样调查问卷", "P1"});
         }
         int submitted = server.table("submissions").size();
@@ -104,7 +104,7 @@ public class DraftsTest extends AppTest {
         }
 
         //nor does it open offline when its questionnaire is not stored
-        app.openHelper.getWritableDatabase().execSQL("delete from sys_question");
+        sql("delete from sys_question");
         list.performItemClick(null, 1, 0);
         waitForToast("数据获取失败，请稍后重试！");
     }
